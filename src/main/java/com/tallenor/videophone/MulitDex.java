@@ -1,0 +1,11 @@
+package com.tallenor.videophone;
+
+import android.content.Context;
+
+/**
+ * The install method has an empty body and does nothing.
+ */
+public class MulitDex {
+    public static void install(Context context) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.tallenor.videophone;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class MyWebViewClient extends WebViewClient {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Uri parsedUri = Uri.parse(url);
+        // Keep local files and the app's own host in the WebView
+        if (url.startsWith("file:") || (null != parsedUri.getHost() && parsedUri.getHost().endsWith("videophone.example"))) {
+            return false;
+        } else {
+            // Open links in new browser
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            view.getContext().startActivity(intent);
+            return true;
+
+        }
+    }
+}
