@@ -107,8 +107,8 @@ public class MessagingServices extends FirebaseMessagingService {
 
             Log.d(TAG, "Message data payload6: " + remoteMessage.getData());
 
-            // receive_call is set to 1 only when a call launches MainActivity, and is never reset
-            // in this class. After the first launched call, later data pushes skip the
+            // receive_call is set to 1 when a call launches MainActivity, and MainActivity sets it
+            // back to 0 when it comes to the front. Until then, later data pushes skip the
             // tokenupdate, deletetoken and call handling below.
             if (receive_call == 0) {
                 String str = remoteMessage.getData().toString();
@@ -224,7 +224,7 @@ public class MessagingServices extends FirebaseMessagingService {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             String messageBody = remoteMessage.getNotification().getBody();
             String messageTitle = remoteMessage.getNotification().getTitle();
-            Log.d("Ready sendNotification",  remoteMessage.getNotification().getBody());
+            Log.d("Ready sendNotification",  String.valueOf(remoteMessage.getNotification().getBody()));
             // A notification with a null body is not forwarded.
             if (remoteMessage.getNotification().getBody()!=null) {
                 sendNotification(messageBody,messageTitle);
