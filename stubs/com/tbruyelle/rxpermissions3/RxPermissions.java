@@ -2,7 +2,6 @@ package com.tbruyelle.rxpermissions3;
 
 import android.content.pm.PackageManager;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -35,15 +34,10 @@ public class RxPermissions {
         if (missing.isEmpty()) {
             return Observable.just(true);
         }
-        return Observable.create(emitter -> {
-            final List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
-            launcher.add(activity.getActivityResultRegistry().register("RxPermissions",
-                    new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
-                        launcher.get(0).unregister();
-                        emitter.onNext(!result.containsValue(false));
-                        emitter.onComplete();
-                    }));
-            launcher.get(0).launch(missing.toArray(new String[0]));
-        });
+        return Observable.create(emitter -> activity.getActivityResultRegistry().register("RxPermissions",
+                new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
+                    emitter.onNext(!result.containsValue(false));
+                    emitter.onComplete();
+                }).launch(missing.toArray(new String[0])));
     }
 }

@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.work.WorkManager;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,13 @@ public class MessagingServicesTest {
         MainActivity.pageonce = 0;
         MessagingServices.receive_call = 0;
         service = Robolectric.buildService(MessagingServices.class).create().get();
+    }
+
+    @After
+    public void finishEnqueueing() throws Exception {
+        // WorkManager outlives the test's app, and its scheduler takes the process it runs in from
+        // its first request: this waits for the test's requests while that process is still up.
+        WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get();
     }
 
     /** A payload of the given number of "z!zzz!z" fields: caller Alice, text, channel and id 7. */
