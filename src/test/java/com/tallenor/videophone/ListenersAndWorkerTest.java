@@ -80,8 +80,6 @@ public class ListenersAndWorkerTest {
         WorkManager workManager = WorkManager.getInstance(app);
         List<WorkInfo> before = workManager.getWorkInfosByTag(MyWorker.class.getName()).get();
         Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity.mainon = 1;
-        MessagingServices.receive_call = 0;
         Robolectric.buildService(MessagingServices.class).create().get()
                 .onMessageReceived(MessagingServicesTest.push("tokenupdate", "a#room#0#user#e#f#g"));
 
