@@ -2,6 +2,7 @@ package com.tallenor.videophone;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -381,6 +382,7 @@ public class MessagingServices extends FirebaseMessagingService {
                         .setContentText(arrOfStr[12])
 
                         .setAutoCancel(false)
+                        .setContentIntent(PendingIntent.getActivity(this, 0, mainintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setSound(sound)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(arrOfStr[12]))
                         ;
@@ -393,7 +395,7 @@ public class MessagingServices extends FirebaseMessagingService {
                     // importance stays whatever it was first set to.
                     NotificationChannel channel = new NotificationChannel(g,
                             "Channel human readable title",
-                            NotificationManager.IMPORTANCE_LOW);
+                            NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(channel);
                 }
 

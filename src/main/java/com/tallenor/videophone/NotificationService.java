@@ -99,9 +99,8 @@ public class NotificationService extends NotificationListenerService {
             Log.d("Text",textData);
             try {
                 Log.d("dump", "pass");
-                // dump is always set to 1 for this app's package, so the call-wakeup branch below
-                // can never run.
-                dump=1;
+                // While MainActivity is in front the call goes to it, so the screen is not woken.
+                dump=MainActivity.mainon;
 
             }catch (Exception e){
                 Log.d("nodump", "fail");
@@ -124,6 +123,7 @@ public class NotificationService extends NotificationListenerService {
                 public void run() {
                     Intent mIntent = new Intent();
                     mIntent.setClass(context, MainActivity.class);
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Log.i("tag", "This'll run 500 milliseconds later-3");
                     Log.d("startactivity", "start");
                     startActivity(mIntent);

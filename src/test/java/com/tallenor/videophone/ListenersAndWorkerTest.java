@@ -1,6 +1,7 @@
 package com.tallenor.videophone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +67,24 @@ public class ListenersAndWorkerTest {
         assertEquals("com.other.app", msgs.get(1).getStringExtra("package"));
         assertEquals("zwelcomezdump", msgs.get(1).getStringExtra("title"));
         assertEquals("room \"7\"", msgs.get(1).getStringExtra("text"));
+    }
+
+    @Test
+    public void callNotificationWakesTheScreenAndStartsTheActivityWhenItIsNotInFront() {
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        MainActivity.mainon = 1;
+        service.onNotificationPosted(posted("com.tallenor.videophone", "Incoming Call From: Bob", "room 7"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(ShadowPowerManager.getLatestWakeLock());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        MainActivity.mainon = 0;
+        service.onNotificationPosted(posted("com.tallenor.videophone", "Incoming Call From: Bob", "room 7"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

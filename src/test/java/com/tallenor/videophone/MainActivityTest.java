@@ -94,6 +94,7 @@ public class MainActivityTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://elsewhere.example/page"), browser.getData());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://othervideophone.example/"));
     }
 
     @Test

@@ -1,17 +1,20 @@
 package com.tallenor.videophone.utils.notifier;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
 import com.tallenor.videophone.R;
 
 public class NotifierBuilder {
+    private static final String CHANNEL_ID = "notifier";
     private NotificationCompat.Builder builder;
     private NotificationManager notificationManager;
     private Context mContext;
@@ -23,7 +26,11 @@ public class NotifierBuilder {
         this.mContext = context;
         this.notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        this.builder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        this.builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // The timestamp is taken here, at construction, not when the notification is posted.
         this.builder.setSmallIcon(R.drawable.ic_server_black_24dp)
                 .setLargeIcon(BitmapFactory.decodeResource(this.mContext.getResources(),
@@ -55,7 +62,7 @@ public class NotifierBuilder {
         // Request code 0 with FLAG_UPDATE_CURRENT means calls for an equal Intent share one
         // PendingIntent, with extras updated to the latest.
         PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0,
-                mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         this.builder.setContentIntent(mPendingIntent);
         return this;
     }

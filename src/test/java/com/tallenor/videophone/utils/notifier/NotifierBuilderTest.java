@@ -1,6 +1,7 @@
 package com.tallenor.videophone.utils.notifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,7 +23,9 @@ public class NotifierBuilderTest {
         new NotifierBuilder(app).setTitle("Server").setBigText("Running on 8080")
                 .setActivityClass(MainActivity.class).post(3);
 
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification(3);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertEquals("Server", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Running on 8080", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Running on 8080", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
