@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The install method has an empty body and does nothing.
  */
-public class MulitDex {
+public class MultiDex {
     public static void install(Context context) {
     }
 }
