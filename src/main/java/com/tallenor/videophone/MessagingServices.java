@@ -36,7 +36,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Calendar;
-import java.util.Random;
 
 /**
  * Receives FCM pushes for the video phone; most state is kept in public static fields so
@@ -90,18 +89,18 @@ public class MessagingServices extends FirebaseMessagingService {
             // The data map's string form is split on the "z!zzz!z" separator, and field 3 is split
             // again on "#". A payload with fewer than four separated fields, or a field 3 with
             // fewer than seven "#" parts, throws ArrayIndexOutOfBoundsException here.
-            String[] couponOrder = invitedby.split("z!zzz!z")[3].split("#");
+            String[] field3Parts = invitedby.split("z!zzz!z")[3].split("#");
             // Quoted so the payload always stays a single JavaScript string literal
             final String msg = "javascript:event_data(" + JSONObject.quote(remoteMessage.getData().toString()) + ");";
             // Only when "#" part 2 equals "1" is the payload saved. The file name is parts 1, 3
             // and 6 joined with "#", so a payload repeating those parts overwrites the earlier
             // file.
-            if (couponOrder[2].equals("1")){
-                final String g = couponOrder[1] + "#" +  couponOrder[3] + "#" + couponOrder[6];
-                Log.d(TAG, "Message data payload2: " + g + ":" + remoteMessage.getData().toString());
+            if (field3Parts[2].equals("1")){
+                final String fileName = field3Parts[1] + "#" +  field3Parts[3] + "#" + field3Parts[6];
+                Log.d(TAG, "Message data payload2: " + fileName + ":" + remoteMessage.getData().toString());
                 Log.d(TAG, "Message data payload3: " + remoteMessage.getData().toString());
-                writeToFile(remoteMessage.getData().toString(), context,g);
-                Log.d("tokenupdate:read_token_file", "a:" + g + ":" + readFromFile(context,g ));
+                writeToFile(remoteMessage.getData().toString(), context,fileName);
+                Log.d("tokenupdate:read_token_file", "a:" + fileName + ":" + readFromFile(context,fileName ));
             }
             Log.d(TAG, "Message data payload4: " + remoteMessage.getData());
             Log.d(TAG, "Message data payload5: " + MainActivity.mainon.toString());
@@ -112,11 +111,10 @@ public class MessagingServices extends FirebaseMessagingService {
             // back to 0 when it comes to the front. Until then, later data pushes skip the
             // tokenupdate, deletetoken and call handling below.
             if (receive_call == 0) {
-                String str = remoteMessage.getData().toString();
-                String[] arrOfStr =    str.split("z!zzz!z");
+                String[] fields =    remoteMessage.getData().toString().split("z!zzz!z");
                 // Separated field 6 holds the command name. Payloads with fewer than seven fields
                 // throw here.
-                if(arrOfStr[6].equals("tokenupdate")){
+                if(fields[6].equals("tokenupdate")){
                         Log.d("tokenupdate", "text:" + remoteMessage.getData().toString());
                         if(MainActivity.mainon==1) {
                             MainActivity.mWebView.post(new Runnable() {
@@ -129,7 +127,7 @@ public class MessagingServices extends FirebaseMessagingService {
                         }
 
 
-                }else if(arrOfStr[6].equals("deletetoken")){
+                }else if(fields[6].equals("deletetoken")){
                     // The token is deleted asynchronously and the returned Task is not awaited.
                     // The marker file is written right away, whatever the outcome.
                     FirebaseMessaging.getInstance().deleteToken();
@@ -190,8 +188,8 @@ public class MessagingServices extends FirebaseMessagingService {
                                             MainActivity.mWebView.setVisibility(WebView.VISIBLE);
                                             // Quoting keeps the invitedby text a single JavaScript
                                             // string literal.
-                                            final String msg22  = "javascript:callername(" + JSONObject.quote(invitedby) + ");";
-                                            MainActivity.mWebView.evaluateJavascript(msg22, null);
+                                            final String callerMsg  = "javascript:callername(" + JSONObject.quote(invitedby) + ");";
+                                            MainActivity.mWebView.evaluateJavascript(callerMsg, null);
                                         }
                                     });
 
@@ -233,12 +231,12 @@ public class MessagingServices extends FirebaseMessagingService {
         }
     }
     /**
-     * Writes data to the app-private file named g, replacing any earlier content. Failures are
-     * only logged.
+     * Writes data to the app-private file named fileName, replacing any earlier content.
+     * Failures are only logged.
      */
-    public void writeToFile(String data, Context context, String g) {
+    public void writeToFile(String data, Context context, String fileName) {
         try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(g, Context.MODE_PRIVATE));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
             outputStreamWriter.write(data);
             outputStreamWriter.close();
             Log.d("tokenupdate:write:done", "b");
@@ -251,12 +249,12 @@ public class MessagingServices extends FirebaseMessagingService {
      * Returns the file content with a "\n" before every line. For example, the lines "a" and "b"
      * come back as "\na\nb". A missing or unreadable file gives "".
      */
-    public String readFromFile(Context context, String g) {
+    public String readFromFile(Context context, String fileName) {
 
         String ret = "";
 
         try {
-            InputStream inputStream = context.openFileInput(g);
+            InputStream inputStream = context.openFileInput(fileName);
 
             if ( inputStream != null ) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -345,13 +343,12 @@ public class MessagingServices extends FirebaseMessagingService {
      * field 13 the channel id, field 12 the text and field 17 the notification id.
      */
     public void sendNotification(String messageBody,  String messageTitle) {
-        String[] arrOfStr =    messageBody.split("z!zzz!z");
-        String[] acceptordering = messageBody.split(":");
+        String[] fields =    messageBody.split("z!zzz!z");
 
-        sid = arrOfStr[3];
+        sid = fields[3];
         // Reading index 13 for this log runs before the title check, so even "zwelcomez" messages
         // need 14 or more fields.
-        Log.d("messageTitle", messageTitle + arrOfStr[13]);
+        Log.d("messageTitle", messageTitle + fields[13]);
         if(messageTitle.equals("zwelcomez")){
             Log.d("zwelcomez", "zwelcomez");
             Log.d("event_data", messageBody);
@@ -371,20 +368,20 @@ public class MessagingServices extends FirebaseMessagingService {
             Log.d("android_server:code", "Relesee:" + android.os.Build.VERSION.RELEASE + ":b:SDK_INT:" + android.os.Build.VERSION.SDK_INT + ":CODE:29");
             // A notification is posted only for "offer" messages; other commands fall through and
             // post nothing.
-            if(arrOfStr[6].equals("offer")){
-                final String g = arrOfStr[13];
+            if(fields[6].equals("offer")){
+                final String channelId = fields[13];
 
                 Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, g)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.videophone)
-                        .setContentTitle( screenState.toString() + ":" + currentTime + ":" + messageTitle + ":" + arrOfStr[1])
-                        .setContentText(arrOfStr[12])
+                        .setContentTitle( screenState.toString() + ":" + currentTime + ":" + messageTitle + ":" + fields[1])
+                        .setContentText(fields[12])
 
                         .setAutoCancel(false)
                         .setContentIntent(PendingIntent.getActivity(this, 0, mainintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setSound(sound)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(arrOfStr[12]))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(fields[12]))
                         ;
                 Log.d("Testing", "sound");
                 NotificationManager notificationManager =
@@ -393,20 +390,18 @@ public class MessagingServices extends FirebaseMessagingService {
                     Log.d("channel", "channel");
                     // Re-creating a channel with an existing id does not change it, so its
                     // importance stays whatever it was first set to.
-                    NotificationChannel channel = new NotificationChannel(g,
+                    NotificationChannel channel = new NotificationChannel(channelId,
                             "Channel human readable title",
                             NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(channel);
                 }
 
-                Random rand = new Random();
-                Integer yychannel = rand.nextInt(9);
                 // The numeric notification id comes from the payload. Posting again with the same
                 // id replaces the previous notification, and a field that isn't a number throws
                 // NumberFormatException.
-                Integer b = Integer.parseInt(arrOfStr[17]) ;
-                Log.d("yychannel", "aaa" + b);
-                notificationManager.notify(b /* ID of notification */,
+                int notificationId = Integer.parseInt(fields[17]);
+                Log.d("yychannel", "aaa" + notificationId);
+                notificationManager.notify(notificationId,
                         notificationBuilder.build());
             }
         }
