@@ -30,11 +30,11 @@ public class NotificationService extends NotificationListenerService {
     public static Integer receive_call = 0;
 
 
-    public MediaPlayer getvariable(){
+    public MediaPlayer getRing(){
         return ring;
     }
-    public void sound(Context context2){
-        context = context2;
+    public void setContext(Context context){
+        this.context = context;
     }
     @Override
     public void onCreate() {//after service is started
@@ -55,7 +55,7 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
 
-        Integer dump = 0;
+        Integer appInFront = 0;
 
         String packageName = sbn.getPackageName();
         Bundle extras = sbn.getNotification().extras;
@@ -80,9 +80,9 @@ public class NotificationService extends NotificationListenerService {
             Log.d("Text",textData);
         }
 
-        String goodData = "Incoming Call From:";
-        // no == 0 means the title starts with "Incoming Call From:".
-        int no = titleData.indexOf(goodData);
+        String callTitle = "Incoming Call From:";
+        // callTitleIndex == 0 means the title starts with "Incoming Call From:".
+        int callTitleIndex = titleData.indexOf(callTitle);
 
 
         if(packageName.equals("com.tallenor.videophone")) {
@@ -95,18 +95,18 @@ public class NotificationService extends NotificationListenerService {
             }
 
 
-            Log.d("No","value = "+no);
+            Log.d("No","value = "+callTitleIndex);
             Log.d("Text",textData);
             try {
                 Log.d("dump", "pass");
                 // While MainActivity is in front the call goes to it, so the screen is not woken.
-                dump=MainActivity.mainon;
+                appInFront=MainActivity.mainon;
 
             }catch (Exception e){
                 Log.d("nodump", "fail");
             }
         }
-        if ((dump==0 && packageName.equals("com.tallenor.videophone")) && ((no == 0) )) {
+        if ((appInFront==0 && packageName.equals("com.tallenor.videophone")) && ((callTitleIndex == 0) )) {
             receive_call = 1;
             PowerManager pm = (PowerManager) context.getSystemService(POWER_SERVICE);
             boolean isScreenOn = pm.isInteractive(); // check if screen is on
