@@ -58,12 +58,12 @@ public class NotifierBuilder {
     }
 
     public NotifierBuilder setActivityClass(Class cls) {
-        Intent mIntent = new Intent(mContext, cls);
+        Intent intent = new Intent(mContext, cls);
         // Request code 0 with FLAG_UPDATE_CURRENT means calls for an equal Intent share one
         // PendingIntent, with extras updated to the latest.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0,
-                mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        this.builder.setContentIntent(mPendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        this.builder.setContentIntent(pendingIntent);
         return this;
     }
 
