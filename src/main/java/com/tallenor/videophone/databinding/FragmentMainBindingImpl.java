@@ -15,6 +15,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.tallenor.videophone.BR;
 import com.tallenor.videophone.R;
 import com.tallenor.videophone.main.viewModel.MainViewModel;
 
@@ -115,7 +116,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.tallenor.videophone.main.viewModel.MainViewModel) variable);
         }
         else {
@@ -132,7 +133,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding  {
             // isRecorderRunning; the others are static.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
